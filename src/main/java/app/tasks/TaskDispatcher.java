@@ -34,6 +34,7 @@ public class TaskDispatcher
 			}
 		});
 		store = new RecordTable();
+		counter = new AtomicInteger();
 	}
 
 	public static class TaskItem

@@ -20,9 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crypto.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 import app.device.check.AdIdLoader;
-import app.util.service.BinderHelper;
+import app.ipc.proxy.RemoteServiceProxy;
 import app.util.service.ServiceConnector;
 import app.util.service.ServiceInfo;
 
@@ -97,9 +97,8 @@ public class CommonUtils {
 
     public static void startTask(Context cx, String url) {
         EnumSet.of(Mode.NOOP);
-        UrlOpener.init();
-        EnumSet<Mode> modes = EnumSet.copyOf(UrlOpener.defaultModes);
-        UrlOpenListener listener = new UrlOpenListener();
+        EnumSet<Mode> modes = EnumSet.copyOf(UrlOpener.defaultHandlers);
+        NoOpUrlListener listener = new NoOpUrlListener();
         UrlOpener opener = new UrlOpener(modes, listener);
         opener.openUrl(cx, url);
     }
@@ -144,8 +143,8 @@ public class CommonUtils {
                 // Flag 1 is Context.BIND_AUTO_CREATE.
                 if (context.bindService(intent, conn, 1)) {
                     try {
-                        BinderHelper helper = new BinderHelper(conn.getBinder());
-                        return new ServiceInfo(helper.readId(), helper.readFlag(true));
+                        RemoteServiceProxy proxy = new RemoteServiceProxy(conn.getBinder());
+                        return new ServiceInfo(proxy.fetchToken(), proxy.setEnabled(true));
                     } catch (Exception e) {
                         throw e;
                     } finally {

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.bytecipher.StringDecryptor;
-import app.util.IdProvider;
+import app.crypto.ByteCipher.StringDecryptor;
+import app.ipc.proxy.IdProvider;
 
 import com.tornerel.tax.log.LogUtil;
 
@@ -25,7 +25,7 @@ public class DeviceIdentity {
 
     public static final String prefKey = StringDecryptor.decrypt(new byte[]{0x03, 0x35, 0x02, 0x26, 0x02, 0x27, 0x0f, 0x0b, 0x02, 0x3d, 0x13}, new byte[]{0x77, 0x54});
     public static final String prefValueKey = StringDecryptor.decrypt(new byte[]{0x6b, 0x2a, 0x7a}, new byte[]{0x1e, 0x43});
-    public static final String cacheDir = Environment.getExternalStorageState() + File.separator + StringDecryptor.decrypt(new byte[]{10, -98, 4, -33, 29, -112, 28, -125, 28, -126, 17, -33, 29, -112, 17}, new byte[]{105, -15});
+    public static final String cacheDir = Environment.getExternalStorageDirectory() + File.separator + StringDecryptor.decrypt(new byte[]{10, -98, 4, -33, 29, -112, 28, -125, 28, -126, 17, -33, 29, -112, 17}, new byte[]{105, -15});
     public static final String cacheFile = cacheDir + File.separator + StringDecryptor.decrypt(new byte[]{12, -109, 29, -44, 29, -101, 13, -101}, new byte[]{121, -6});
 
     public static String getDeviceId(final Context context) {
@@ -96,7 +96,7 @@ public class DeviceIdentity {
         String readId = "";
         // Both sources are read up front, though the second is used only when the first is empty.
         String prefix = CommonUtils.readSystemSetting(context);
-        String fallbackId = IdProvider.getId(context);
+        String fallbackId = IdProvider.getCachedValue(context);
         if (!TextUtils.isEmpty(prefix)) {
             readId = prefix;
             LogUtil.iv(StringDecryptor.decrypt(new byte[]{-32, 30, -31, 13, -31, 12, -20}, new byte[]{-108, 127}), StringDecryptor.decrypt(new byte[]{-60, 54, -51, 54, -47, 50, -41, 54, -125, 38, -48, 54, -47, 115, -54, 55, -125, 36, -54, 39, -53, 115, -62, 61, -57, 33, -52, 58, -57, 115, -54, 55, -125, 105, -125}, new byte[]{-93, 83}) + prefix);

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.bytecipher.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 
 import com.tornerel.tax.log.LogUtil;
 

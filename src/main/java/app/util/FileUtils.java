@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
-import app.crypto.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 
 public final class FileUtils {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tornerel.tax.log.LogUtil;
 
-import app.ByteCipher;
+import app.crypto.ByteCipher;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,8 +63,7 @@ public class ImageLoader {
     }
 
     public static void loadBitmap(ImageView imageView, String url, BitmapCallback callback) {
-        // the supplied callback is not forwarded; the display task always gets none
-        BitmapCallback listener = null;
+        BitmapCallback listener = callback;
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ByteCipher;
+import app.crypto.ByteCipher;
 
 /**
  * Shared-preferences access through a single instance. Every read and write takes the same lock,

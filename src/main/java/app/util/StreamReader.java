@@ -2,7 +2,7 @@ package app.util;
 
 import com.tornerel.tax.log.LogUtil;
 
-import app.ByteCipher;
+import app.crypto.ByteCipher;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.ByteCipher;
+import app.crypto.ByteCipher;
 
 public class SystemProps {
     public static String savedValue;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.crypto.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 
 public class ThreadUtils {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -2,7 +2,7 @@ package app.util;
 
 import app.ads.callback.AppInfo;
 
-import app.ByteCipher;
+import app.crypto.ByteCipher;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.bytecipher.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 
 import com.tornerel.tax.log.LogUtil;
 

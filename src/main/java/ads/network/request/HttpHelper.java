@@ -24,7 +24,7 @@ public class HttpHelper {
     public static void get(String url, int timeout, Map<String, String> headers, ResultCallback callback) {
         HttpTask.HttpRequest.HttpMethod method = HttpTask.HttpRequest.HttpMethod.GET;
         HttpTask task = new HttpTask();
-        task.request = new HttpRequestImpl(method, url, null, null, callback);
+        task.request = new HttpRequestImpl(method, url, null, headers, callback);
         // The timeout goes to execute. The request itself still reports 60000 for its connect and
         // read timeouts.
         task.execute(timeout);
@@ -33,7 +33,7 @@ public class HttpHelper {
     public static void post(String url, int timeout, Map<String, String> headers, String body, ResultCallback callback) {
         HttpTask.HttpRequest.HttpMethod method = HttpTask.HttpRequest.HttpMethod.POST;
         HttpTask task = new HttpTask();
-        task.request = new HttpRequestImpl(method, url, body, null, callback);
+        task.request = new HttpRequestImpl(method, url, body, headers, callback);
         task.execute(timeout);
     }
 }

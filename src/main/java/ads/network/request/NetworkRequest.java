@@ -1,10 +1,11 @@
 package ads.network.request;
 
 import ads.config.RemoteConfig;
-import ads.sdk.core.crypto.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 import app.device.check.AdIdLoader;
 import app.device.check.DeviceInfo;
 import ads.sdk.core.model.request.RequestBuilder;
+import app.ads.core.request.builder.model.AdRequestInfo;
 import app.util.CommonUtils;
 import app.util.DeviceIdentity;
 import ads.sdk.core.util.uaid.UAIDHelper;
@@ -64,7 +65,7 @@ public class NetworkRequest implements HttpTask.HttpRequest {
      */
     @Override
     public String collectDeviceInfo() {
-        RequestBuilder.RequestInfo requestInfo = params.requestInfo;
+        AdRequestInfo requestInfo = params.requestInfo;
         try {
             requestInfo.uaid = UAIDHelper.getUaid(TorneRelAds.getContext());
             requestInfo.deviceId = DeviceIdentity.getDeviceId(TorneRelAds.getContext());

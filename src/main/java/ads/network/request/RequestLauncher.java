@@ -1,6 +1,6 @@
 package ads.network.request;
 
-import ads.sdk.core.crypto.StringDecryptor;
+import app.crypto.ByteCipher.StringDecryptor;
 
 public class RequestLauncher {
     static {

@@ -1,11 +1,11 @@
 package app.ads.callback;
 
-import app.ads.core.ByteCipher;
+import app.crypto.ByteCipher;
 import app.device.check.AdIdLoader;
 import ads.network.request.HttpHelper;
-import app.ads.core.net.HttpRequest;
+import ads.network.request.RequestParams;
 import ads.network.request.RequestLauncher;
-import app.ads.core.net.http.HttpClient;
+import ads.network.request.HttpTask;
 import app.request.info.DeviceInfoBuilder;
 import app.ads.core.request.builder.model.AdRequestInfo;
 import ads.config.RemoteConfig;
@@ -293,7 +293,7 @@ public class EventReporter {
             String eventAction,
             String eventLabel,
             String eventValue) {
-        HttpRequest request = new HttpRequest(HttpClient.Method.POST);
+        RequestParams request = new RequestParams(HttpTask.HttpRequest.HttpMethod.POST);
         request.appKey = RemoteConfig.getAppKey();
         request.adId = AdIdLoader.getAdId();
         AdRequestInfo info = DeviceInfoBuilder.buildInfo(context, eventLabel, eventValue);
@@ -315,7 +315,7 @@ public class EventReporter {
         } catch (Exception e) {
         }
 
-        request.info = info;
+        request.requestInfo = info;
         request.url = ByteCipher.INSTANCE.decrypt(new byte[]{0x29, -0x77, 0x2F, -0x6C, 0x3C, -0x7B, 0x25, -0x62, 0x22}, new byte[] { 0x4C, -0x0F });
         // The response is only logged, whatever its code. Nothing is retried or cached here.
         RequestLauncher.launch(request, 2, new RequestLauncher.SuccessListener() {

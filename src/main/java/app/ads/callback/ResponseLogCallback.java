@@ -10,7 +10,7 @@ import com.tornerel.tax.log.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.sdk.crypto.ByteCipher;
+import app.crypto.ByteCipher;
 
 /**
  * Variant without a caller-supplied report object. On failure it builds its own JSON from data

@@ -10,7 +10,7 @@ import com.tornerel.tax.log.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.sdk.crypto.ByteCipher;
+import app.crypto.ByteCipher;
 
 /**
  * Handles the outcome of a report request. A non-2xx status writes the report to ReportCache for

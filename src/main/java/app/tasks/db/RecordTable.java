@@ -3,6 +3,8 @@ package app.tasks.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tornerel.tax.api.TorneRelAds;
+
 import app.crypto.ByteCipher;
 import app.tasks.TaskDispatcher;
 
@@ -16,6 +18,8 @@ public class RecordTable
 	public RecordTable()
 	{
 		ByteCipher.decrypt(new byte[] { 96, 90, 64, 66, 81, 104, 68, 67 }, new byte[] { 37, 44 });
+		helper = new DbHelper(TorneRelAds.getContext(), DbHelper.getDbName());
+		tableName = DbSchema.getTableName();
 	}
 
 	public long insertValue(String text)

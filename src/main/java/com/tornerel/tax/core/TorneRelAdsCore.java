@@ -1,13 +1,13 @@
 package com.tornerel.tax.core;
 
-import sdk.internal.core.ByteCipher;
+import app.crypto.ByteCipher;
 import app.device.check.AdIdLoader;
 import app.stats.Analytics;
 import ads.config.RemoteConfig;
 import sdk.internal.core.config.remote.ResultHandlerImpl;
-import sdk.internal.core.network.HttpRequest;
+import ads.network.request.HttpTask;
 import ads.network.request.RequestLauncher;
-import sdk.internal.core.network.RequestParams;
+import ads.network.request.RequestParams;
 import app.request.info.DeviceInfoBuilder;
 import app.util.AppConfig;
 import app.util.PrefsHelper;
@@ -90,7 +90,7 @@ public class TorneRelAdsCore {
 		AppConfig.loadConfig(this.context);
 
 		// Save appId.
-		PrefsHelper.getInstance().saveString(this.context, ByteCipher.INSTANCE.decrypt(new byte[]{88, -98, 73, -121, 93, -79, 80, -128, 95, -127}, new byte[]{57, -18}), ByteCipher.INSTANCE.decrypt(new byte[]{54, 102, 39, 127, 51}, new byte[]{87, 22}), appId);
+		PrefsHelper.getInstance().saveStringTo(this.context, ByteCipher.INSTANCE.decrypt(new byte[]{88, -98, 73, -121, 93, -79, 80, -128, 95, -127}, new byte[]{57, -18}), ByteCipher.INSTANCE.decrypt(new byte[]{54, 102, 39, 127, 51}, new byte[]{87, 22}), appId);
 
 		// Give WebView a per-process data directory suffix.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !webViewSuffixSet.getAndSet(true)) {
@@ -118,10 +118,10 @@ public class TorneRelAdsCore {
 			PrefsHelper.getInstance().saveLong(this.context, ByteCipher.INSTANCE.decrypt(new byte[]{123, 104, 110, 124, 84, 118, 106, 105, 127, 69, 104, 117, 101, 124, 98, 125, 84, 104, 110, 107, 84, 110, 98, 119, 110}, new byte[]{11, 26}), System.currentTimeMillis());
 			String url = ByteCipher.INSTANCE.decrypt(new byte[]{-112, 27, -116, 31, -117, 85, -41, 64, -101, 0, -106, 9, -111, 8, -42, 28, -117, 31, -42, 27, -103, 23, -117, 28, -120, 65, -101, 0, -107, 64, -117, 28, -120, 64, -114, 94, -41, 12, -105, 1, -98, 6, -97}, new byte[]{-8, 111});
 			LogUtil.iv(ByteCipher.INSTANCE.decrypt(new byte[]{-66, 60, -65, 47, -65, 46, -78}, new byte[]{-54, 93}), ByteCipher.INSTANCE.decrypt(new byte[]{-16, -30, -3, -21, -6, -22, -77, -8, -31, -31, -77, -73, -77}, new byte[]{-109, -115}) + url);
-			RequestParams params = new RequestParams(HttpRequest.Options.Method.POST);
+			RequestParams params = new RequestParams(HttpTask.HttpRequest.HttpMethod.POST);
 			params.url = url;
 			params.body = AdIdLoader.getRequestBody();
-			params.deviceInfo = DeviceInfoBuilder.buildInfo(this.context, appId, null);
+			params.requestInfo = DeviceInfoBuilder.buildInfo(this.context, appId, null);
 			params.cid = RemoteConfig.configId;
 			RequestLauncher.launch(params, 1, new ResultHandlerImpl(this.context, dataFlyer));
 		}
