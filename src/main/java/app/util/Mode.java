@@ -80,7 +80,7 @@ public enum Mode {
     FOLLOW_DEEP_LINK_WITH_FALLBACK {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
-            return isDeepLink(uri) && !TextUtils.isEmpty(uri.getQueryParameter("fallback"));
+            return isDeepLink(uri) && uri.isHierarchical() && !TextUtils.isEmpty(uri.getQueryParameter("fallback"));
         }
 
         @Override
