@@ -22,6 +22,7 @@ public class TestServer implements AutoCloseable {
         public String method;
         public String path;
         public byte[] body;
+        public com.sun.net.httpserver.Headers headers;
 
         public String bodyText() {
             return new String(body, StandardCharsets.UTF_8);
@@ -40,6 +41,7 @@ public class TestServer implements AutoCloseable {
             r.method = exchange.getRequestMethod();
             r.path = exchange.getRequestURI().getPath();
             r.body = readAll(exchange.getRequestBody());
+            r.headers = exchange.getRequestHeaders();
             received.add(r);
             byte[] out = reply;
             exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

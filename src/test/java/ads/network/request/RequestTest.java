@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -57,9 +58,10 @@ public class RequestTest {
 
     @Test
     public void getAndPostReachServerAndCallback() throws Exception {
-        HttpHelper.get(server.url("/get"), 0, null, (code, err, result) -> results.add(new Object[]{code, result}));
+        HttpHelper.get(server.url("/get"), 0, Map.of("X-Unit", "banner"), (code, err, result) -> results.add(new Object[]{code, result}));
         TestServer.Received get = server.take();
         assertEquals("GET", get.method);
+        assertEquals("banner", get.headers.getFirst("X-Unit"));
         assertEquals("/get", get.path);
         Object[] r = result();
         assertEquals(200, r[0]);
