@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * A local HTTP server on 127.0.0.1 that answers every request with the status and body it is
@@ -68,6 +69,19 @@ public class TestServer implements AutoCloseable {
             throw new AssertionError("no request reached the server");
         }
         return r;
+    }
+
+    /**
+     * Waits up to 15 seconds for the condition, which another thread makes true.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

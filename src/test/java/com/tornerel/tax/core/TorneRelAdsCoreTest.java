@@ -96,11 +96,7 @@ public class TorneRelAdsCoreTest {
             ResultHandlerImpl handler = new ResultHandlerImpl(app, new Analytics(app));
             RequestLauncher.launch(params, 0, handler);
             server.take();
-            long end = System.nanoTime() + 15_000_000_000L;
-            while (!"200".equals(PrefsHelper.getInstance().loadString(app, RemoteConfig.configKey)) && System.nanoTime() < end) {
-                Thread.sleep(20);
-            }
-            assertEquals("200", PrefsHelper.getInstance().loadString(app, RemoteConfig.configKey));
+            TestServer.await(() -> "200".equals(PrefsHelper.getInstance().loadString(app, RemoteConfig.configKey)));
         }
 
         ResultHandlerImpl handler = new ResultHandlerImpl(app, new Analytics(app));
