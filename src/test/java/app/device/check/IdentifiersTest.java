@@ -114,7 +114,12 @@ public class IdentifiersTest {
         assertTrue(serviceInfo.enabled);
         assertTrue(shadowOf(app).getUnboundServiceConnections().size() == 1);
 
-        assertEquals("ad-123", offMainThread(() -> AdIdLoader.getAdId(app)));
-        assertEquals("ad-123", AdIdLoader.getAdId());
+        IdProvider.prefetchInBackground(app);
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!"ad-123".equals(AdIdLoader.getAdId()) && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("ad-123", AdIdLoader.getAdId(app));
     }
 }
