@@ -52,11 +52,6 @@ public enum Mode {
             return "market".equalsIgnoreCase(uri.getScheme())
                     || (isWeb(uri) && "play.google.com".equalsIgnoreCase(uri.getHost()));
         }
-
-        @Override
-        public void handleUrl(UrlOpener opener, Context context, Uri uri) {
-            start(context, new Intent(Intent.ACTION_VIEW, uri));
-        }
     },
 
     /**
@@ -66,11 +61,6 @@ public enum Mode {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return isWeb(uri);
-        }
-
-        @Override
-        public void handleUrl(UrlOpener opener, Context context, Uri uri) {
-            start(context, new Intent(Intent.ACTION_VIEW, uri));
         }
     },
 
@@ -99,19 +89,16 @@ public enum Mode {
         public boolean shouldTryHandlingUrl(Uri uri) {
             return isDeepLink(uri);
         }
-
-        @Override
-        public void handleUrl(UrlOpener opener, Context context, Uri uri) {
-            start(context, new Intent(Intent.ACTION_VIEW, uri));
-        }
     };
 
     public abstract boolean shouldTryHandlingUrl(Uri uri);
 
     /**
-     * Throws when the URL can't be opened.
+     * Views the URL in the app that takes it; throws when the URL can't be opened.
      */
-    public abstract void handleUrl(UrlOpener opener, Context context, Uri uri);
+    public void handleUrl(UrlOpener opener, Context context, Uri uri) {
+        start(context, new Intent(Intent.ACTION_VIEW, uri));
+    }
 
     public static boolean isWeb(Uri uri) {
         return "http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme());
