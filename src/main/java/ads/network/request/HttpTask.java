@@ -97,9 +97,12 @@ public class HttpTask {
             }
             statusCode = connection.getResponseCode();
             headers = connection.getHeaderFields();
-            InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in;
             if (statusCode >= 400) {
                 error = connection.getResponseMessage();
+                in = connection.getErrorStream();
+            } else {
+                in = connection.getInputStream();
             }
             if (in != null) {
                 try (InputStream stream = in) {
