@@ -33,16 +33,14 @@ public class DeviceIdentity {
         if (TextUtils.isEmpty(deviceId)) {
             // The permission check gates access to the shared file; without it a new id is derived
             // and kept only in preferences.
-            if (context.checkCallingPermission(StringDecryptor.decrypt(new byte[]{0x4c, 0x54, 0x49, 0x48, 0x42, 0x53, 0x49, 0x14, 0x5d, 0x5f, 0x5f, 0x57, 0x44, 0x49, 0x5e, 0x53, 0x42, 0x54, 0x03, 0x68, 0x68, 0x7b, 0x69, 0x65, 0x68, 0x62, 0x79, 0x7f, 0x7f, 0x74, 0x6c, 0x76, 0x72, 0x69, 0x79, 0x75, 0x7f, 0x7b, 0x6a, 0x7f}, new byte[]{0x2d, 0x3a})) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkCallingOrSelfPermission(StringDecryptor.decrypt(new byte[]{0x4c, 0x54, 0x49, 0x48, 0x42, 0x53, 0x49, 0x14, 0x5d, 0x5f, 0x5f, 0x57, 0x44, 0x49, 0x5e, 0x53, 0x42, 0x54, 0x03, 0x68, 0x68, 0x7b, 0x69, 0x65, 0x68, 0x62, 0x79, 0x7f, 0x7f, 0x74, 0x6c, 0x76, 0x72, 0x69, 0x79, 0x75, 0x7f, 0x7b, 0x6a, 0x7f}, new byte[]{0x2d, 0x3a})) == PackageManager.PERMISSION_GRANTED) {
                 // Reuse the id cached before.
                 final File file = new File(cacheFile);
                 // File content is taken as is; an empty file leaves the id empty, and the constant
                 // default below is returned.
                 if (file.exists()) {
-                    try {
-                        final FileInputStream inputStream = new FileInputStream(file);
+                    try (FileInputStream inputStream = new FileInputStream(file)) {
                         deviceId = StreamReader.readStream(inputStream, Charset.forName(StringDecryptor.decrypt(new byte[]{-125, -92, -112, -3, -50}, new byte[]{-10, -48})));
-                        inputStream.close();
                     } catch (Exception | Error e) {
                         LogUtil.iv(StringDecryptor.decrypt(new byte[]{-101, 43, -102, 56, -102, 57, -105}, new byte[]{-17, 74}), StringDecryptor.decrypt(new byte[]{29, -83, 14, -24, 15, -95, 30, -24, 31, -70, 8, -89, 8, -24, 64, -24}, new byte[]{122, -56}) + e);
                         // A read failure falls back to a freshly derived id, which is not written
@@ -64,10 +62,10 @@ public class DeviceIdentity {
                     try {
                         // Writing is checked separately from reading; when refused, the id still
                         // reaches preferences below.
-                        if (context.checkCallingPermission(StringDecryptor.decrypt(new byte[]{69, -20, 64, -16, 75, -21, 64, -84, 84, -25, 86, -17, 77, -15, 87, -21, 75, -20, 10, -43, 118, -53, 112, -57, 123, -57, 124, -42, 97, -48, 106, -61, 104, -35, 119, -42, 107, -48, 101, -59, 97}, new byte[]{36, -126})) == PackageManager.PERMISSION_GRANTED) {
-                            OutputStream outputStream = new FileOutputStream(file);
-                            outputStream.write(deviceId.getBytes());
-                            outputStream.close();
+                        if (context.checkCallingOrSelfPermission(StringDecryptor.decrypt(new byte[]{69, -20, 64, -16, 75, -21, 64, -84, 84, -25, 86, -17, 77, -15, 87, -21, 75, -20, 10, -43, 118, -53, 112, -57, 123, -57, 124, -42, 97, -48, 106, -61, 104, -35, 119, -42, 107, -48, 101, -59, 97}, new byte[]{36, -126})) == PackageManager.PERMISSION_GRANTED) {
+                            try (OutputStream outputStream = new FileOutputStream(file)) {
+                                outputStream.write(deviceId.getBytes());
+                            }
                         }
                     } catch (Exception | Error e) {
                         LogUtil.iv(StringDecryptor.decrypt(new byte[]{-64, 55, -63, 36, -63, 37, -52}, new byte[]{-76, 86}), StringDecryptor.decrypt(new byte[]{0x72, 0x7f, 0x61, 0x3a, 0x60, 0x73, 0x71, 0x3a, 0x70, 0x68, 0x67, 0x75, 0x67, 0x3a, 0x2f, 0x3a}, new byte[]{0x15, 0x1a}) + e);

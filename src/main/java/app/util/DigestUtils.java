@@ -4,6 +4,7 @@ import app.crypto.ByteCipher.StringDecryptor;
 
 import com.tornerel.tax.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -37,17 +38,16 @@ public class DigestUtils {
     }
 
     public static String readToString(final InputStream is) {
-        try {
-            final StringBuilder sb = new StringBuilder();
+        try (is) {
+            // The bytes are decoded once at the end, so no character is split between reads.
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             final byte[] bytes = new byte[1024];
             int len;
             // Stops on end of stream (-1), and also on a zero-length read.
             while ((len = is.read(bytes)) > 0) {
-                sb.append(new String(bytes, 0, len));
+                buffer.write(bytes, 0, len);
             }
-            // The stream is closed here only when reading succeeds.
-            is.close();
-            return sb.toString();
+            return buffer.toString();
         } catch (Exception e) {
             LogUtil.e(StringDecryptor.decrypt(new byte[]{-91, -34, -92, -51, -92, -52, -87}, new byte[]{-47, -65}), StringDecryptor.decrypt(new byte[]{-116, -3, -101, -32, -101, -81, -45, -81}, new byte[]{-23, -113}) + e);
         }

@@ -49,17 +49,20 @@ public final class FileUtils {
         return ok;
     }
 
-    public static void writeFile(String content, File parent, String name, boolean append) {
+    /**
+     * Returns whether the content was written.
+     */
+    public static boolean writeFile(String content, File parent, String name, boolean append) {
         // A null content throws here, outside the try, and uses the platform default charset.
         byte[] buffer = content.getBytes();
         FileOutputStream fileOutputStream = null;
         try {
             File file = createFile(parent, name, true);
-            // If createFile returned null, this throws and the exception is swallowed, so the
-            // caller never learns the write failed.
+            // If createFile returned null, this throws and the write gives false.
             fileOutputStream = new FileOutputStream(file, append);
             fileOutputStream.write(buffer);
             fileOutputStream.flush();
+            return true;
         } catch (Exception | Error e) {
         } finally {
             if (fileOutputStream != null) {
@@ -70,6 +73,7 @@ public final class FileUtils {
                 }
             }
         }
+        return false;
     }
 
     public static String readFile(File pathName) {
@@ -80,10 +84,10 @@ public final class FileUtils {
             is = new FileInputStream(pathName);
             reader = new BufferedReader(new InputStreamReader(is));
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // readLine strips line breaks, so a file holding "a\nb" reads back as "ab".
-                sb.append(line);
+            char[] buffer = new char[1024];
+            int len;
+            while ((len = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, len);
             }
             return sb.toString();
 

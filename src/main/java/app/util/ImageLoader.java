@@ -96,9 +96,10 @@ public class ImageLoader {
                     try {
                         URL u = new URL(url);
                         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                        // This 6000 ms limit covers connecting only, not reading the body.
+                        // This 6000 ms limit covers connecting and each wait for the body.
                         final int TIME_OUT = 6000;
                         conn.setConnectTimeout(TIME_OUT);
+                        conn.setReadTimeout(TIME_OUT);
                         conn.setDoInput(true);
                         // The HTTP cache is bypassed, so only bitmapCache avoids repeat downloads.
                         conn.setUseCaches(false);

@@ -14,7 +14,7 @@ public class PrefsHelper {
     public static final String prefsName = ByteCipher.StringDecryptor.decrypt(new byte[]{65, -50, 91, -57, 112, -36, 92, -33, 112, -52, 64, -63, 73, -58, 72}, new byte[]{47, -81});
     public Object lock = new Object();
 
-    public static PrefsHelper instance;
+    public static volatile PrefsHelper instance;
 
     public static PrefsHelper getInstance() {
         if (instance == null) {

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +128,14 @@ public class UrlAndImageTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(second.getDrawable());
             assertEquals(2, server.received.size());
+
+            // A server that takes the connection and sends nothing holds the one download thread
+            // only until the read times out.
+            try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                ImageLoader.loadBitmap(null, "http://127.0.0.1:" + silent.getLocalPort() + "/c.png", loaded::add);
+                ImageLoader.loadBitmap(new ImageView(app), server.url("/d.png"), loaded::add);
+                awaitLoaded(loaded, 3);
+            }
         }
     }
 

@@ -80,8 +80,9 @@ public class UtilitiesTest {
         File dir = app.getFilesDir();
         FileUtils.writeFile("a\n", dir, "notes.txt", false);
         FileUtils.writeFile("b", dir, "notes.txt", true);
-        assertEquals("ab", FileUtils.readFile(new File(dir, "notes.txt")));
-        FileUtils.writeFile("c", dir, "notes.txt", false);
+        assertEquals("a\nb", FileUtils.readFile(new File(dir, "notes.txt")));
+        assertTrue(FileUtils.writeFile("c", dir, "notes.txt", false));
+        assertFalse(FileUtils.writeFile("c", new File(dir, "notes.txt"), "x", false));
         assertEquals("c", FileUtils.readFile(new File(dir, "notes.txt")));
         assertNull(FileUtils.readFile(new File(dir, "absent.txt")));
         assertNull(FileUtils.createFile(dir, null, true));
@@ -90,6 +91,9 @@ public class UtilitiesTest {
         assertEquals("ab", StreamReader.readStream(stream("a\nb"), StandardCharsets.UTF_8));
         assertEquals("ab", StreamUtils.readStream(stream("a\r\nb\n"), StandardCharsets.UTF_8));
         assertEquals("a\nb", DigestUtils.readToString(stream("a\nb")));
+        // A character that spans two 1024-byte reads still decodes whole.
+        byte[] text = ("a".repeat(1023) + "\u00e9").getBytes();
+        assertEquals(new String(text), DigestUtils.readToString(new ByteArrayInputStream(text)));
         assertNull(DigestUtils.readFileToString(new File(dir, "absent.txt").getPath()));
     }
 

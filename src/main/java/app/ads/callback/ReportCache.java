@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.ByteCipher;
@@ -30,7 +31,7 @@ import static app.crypto.ByteCipher.decode;
  */
 public class ReportCache {
 
-    public static ReportCache instance;
+    public static volatile ReportCache instance;
     public Context context;
 
     public long lastAttemptTime;
@@ -169,72 +170,81 @@ public class ReportCache {
 
         @Override
         public void run() {
-            if (!started) {
-                lastAttemptTime = System.currentTimeMillis();
-                final Context context = contextRef != null ? contextRef.get() : null;
-                if (context != null) {
-                    started = true;
-                    try {
-                        if (!CommonUtils.isNetworkConnected(context)) {
-                            LogUtil.iv(decode(new byte[]{}, new byte[]{}), decode(new byte[]{}, new byte[]{}));
-                            return;
-                        }
-                        List<CacheEntry> entries = getInstance(context).loadEntries();
-                        if (!entries.isEmpty()) {
-                            for (final CacheEntry entry : entries) {
-                                if (entry == null) continue;
-                                if (TextUtils.isEmpty(entry.content) || TextUtils.isEmpty(entry.fileName)) {
-                                    continue;
-                                }
-                                LogUtil.iv(decode(new byte[]{}, new byte[]{}), entry.content + decode(new byte[]{}, new byte[]{}) + entry.fileName);
-
-                                JSONObject jsonObject = new JSONObject(entry.content);
-                                final JSONObject postJSONObject = jsonObject;
-                                String url = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
-                                String method = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
-                                jsonObject.remove(decode(new byte[]{}, new byte[]{}));
-                                jsonObject.remove(decode(new byte[]{}, new byte[]{}));
-                                if (decode(new byte[]{}, new byte[]{}).equals(method)) {
-                                    ResultCallback callback = new ResultCallback() {
-                                        @Override
-                                        public void onResult(int code, String response, String errorMsg) {
-                                            LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-115, -73, -116, -92, -116, -91, -127, -5, -117, -77, -107, -77, -104, -91, -100,}, new byte[]{-7, -42}), ByteCipher.cipher.decrypt(new byte[]{43, 80, 54, 81, 120, 86, 57, 86, 48, 80, 120, 71, 61, 70, 45, 89, 44, 21, 59, 90, 60, 80, 120, 15, 120, 110,}, new byte[]{88, 53}) + code + ByteCipher.cipher.decrypt(new byte[]{38, -6, 91, -69, 8, -79, 91, -20, 91,}, new byte[]{123, -42}) + response + ByteCipher.cipher.decrypt(new byte[]{115, 7, 115, 94, 33, 71, 115, 17, 115,}, new byte[]{83, 43}) + entry.content);
-                                            if (code < 200 || code >= 300) {
-                                                return;
-                                            }
-                                            ReportCache cache = getInstance(context);
-                                            cache.executor.execute(new UploadedEntryTask(cache, entry));
-                                        }
-                                    };
-                                    HttpHelper.get(url, 2, null, callback);
-                                } else if (decode(new byte[]{}, new byte[]{}).equals(method)) {
-                                    ResultCallback callback = new ResultCallback() {
-                                        @Override
-                                        public void onResult(int code, String response, String errorMsg) {
-                                            LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-40, -48, -39, -61, -39, -62, -44, -100, -34, -44, -64, -44, -51, -62, -55,}, new byte[]{-84, -79}), ByteCipher.cipher.decrypt(new byte[]{87, 66, 74, 67, 4, 68, 69, 68, 76, 66, 4, 85, 65, 84, 81, 75, 80, 7, 71, 72, 64, 66, 4, 29, 4, 124,}, new byte[]{36, 39}) + code + ByteCipher.cipher.decrypt(new byte[]{3, -19, 126, -84, 45, -90, 126, -5, 126,}, new byte[]{94, -63}) + response + ByteCipher.cipher.decrypt(new byte[]{-38, -127, -38, -40, -120, -63, -38, -105, -38,}, new byte[]{-6, -83}) + entry.content);
-                                            if (code < 200 || code >= 300) {
-                                                return;
-                                            }
-                                            ReportCache cache = getInstance(context);
-                                            cache.executor.execute(new UploadedEntryTask(cache, entry));
-                                        }
-                                    };
-                                    HttpHelper.post(url, 2, null, postJSONObject.toString(), callback);
-                                }
+            try {
+                if (!started) {
+                    lastAttemptTime = System.currentTimeMillis();
+                    final Context context = contextRef != null ? contextRef.get() : null;
+                    if (context != null) {
+                        started = true;
+                        try {
+                            if (!CommonUtils.isNetworkConnected(context)) {
+                                LogUtil.iv(decode(new byte[]{}, new byte[]{}), decode(new byte[]{}, new byte[]{}));
+                                return;
                             }
-                        } else {
-                            LogUtil.iv(decode(new byte[]{}, new byte[]{}), decode(new byte[]{}, new byte[]{}));
-                            return;
+                            List<CacheEntry> entries = getInstance(context).loadEntries();
+                            if (!entries.isEmpty()) {
+                                for (final CacheEntry entry : entries) {
+                                    if (entry == null) continue;
+                                    if (TextUtils.isEmpty(entry.content) || TextUtils.isEmpty(entry.fileName)) {
+                                        continue;
+                                    }
+                                    LogUtil.iv(decode(new byte[]{}, new byte[]{}), entry.content + decode(new byte[]{}, new byte[]{}) + entry.fileName);
+
+                                    JSONObject jsonObject;
+                                    try {
+                                        jsonObject = new JSONObject(entry.content);
+                                    } catch (JSONException e) {
+                                        continue;
+                                    }
+                                    final JSONObject postJSONObject = jsonObject;
+                                    String url = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
+                                    String method = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
+                                    jsonObject.remove(decode(new byte[]{}, new byte[]{}));
+                                    jsonObject.remove(decode(new byte[]{}, new byte[]{}));
+                                    if (decode(new byte[]{}, new byte[]{}).equals(method)) {
+                                        ResultCallback callback = new ResultCallback() {
+                                            @Override
+                                            public void onResult(int code, String response, String errorMsg) {
+                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-115, -73, -116, -92, -116, -91, -127, -5, -117, -77, -107, -77, -104, -91, -100,}, new byte[]{-7, -42}), ByteCipher.cipher.decrypt(new byte[]{43, 80, 54, 81, 120, 86, 57, 86, 48, 80, 120, 71, 61, 70, 45, 89, 44, 21, 59, 90, 60, 80, 120, 15, 120, 110,}, new byte[]{88, 53}) + code + ByteCipher.cipher.decrypt(new byte[]{38, -6, 91, -69, 8, -79, 91, -20, 91,}, new byte[]{123, -42}) + response + ByteCipher.cipher.decrypt(new byte[]{115, 7, 115, 94, 33, 71, 115, 17, 115,}, new byte[]{83, 43}) + entry.content);
+                                                if (code < 200 || code >= 300) {
+                                                    return;
+                                                }
+                                                ReportCache cache = getInstance(context);
+                                                cache.executor.execute(new UploadedEntryTask(cache, entry));
+                                            }
+                                        };
+                                        HttpHelper.get(url, 2, null, callback);
+                                    } else if (decode(new byte[]{}, new byte[]{}).equals(method)) {
+                                        ResultCallback callback = new ResultCallback() {
+                                            @Override
+                                            public void onResult(int code, String response, String errorMsg) {
+                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-40, -48, -39, -61, -39, -62, -44, -100, -34, -44, -64, -44, -51, -62, -55,}, new byte[]{-84, -79}), ByteCipher.cipher.decrypt(new byte[]{87, 66, 74, 67, 4, 68, 69, 68, 76, 66, 4, 85, 65, 84, 81, 75, 80, 7, 71, 72, 64, 66, 4, 29, 4, 124,}, new byte[]{36, 39}) + code + ByteCipher.cipher.decrypt(new byte[]{3, -19, 126, -84, 45, -90, 126, -5, 126,}, new byte[]{94, -63}) + response + ByteCipher.cipher.decrypt(new byte[]{-38, -127, -38, -40, -120, -63, -38, -105, -38,}, new byte[]{-6, -83}) + entry.content);
+                                                if (code < 200 || code >= 300) {
+                                                    return;
+                                                }
+                                                ReportCache cache = getInstance(context);
+                                                cache.executor.execute(new UploadedEntryTask(cache, entry));
+                                            }
+                                        };
+                                        HttpHelper.post(url, 2, null, postJSONObject.toString(), callback);
+                                    }
+                                }
+                            } else {
+                                LogUtil.iv(decode(new byte[]{}, new byte[]{}), decode(new byte[]{}, new byte[]{}));
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } catch (Error e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } catch (Error e) {
-                        e.printStackTrace();
                     }
                 }
+            } finally {
+                started = false;
+                scheduler.shutdown();
+                scheduler = null;
             }
-            scheduler.shutdown();
-            scheduler = null;
         }
     }
 }

@@ -73,10 +73,9 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
                             rewardAdapter.ad.adListener.onRewardFailed();
                         }
                     } catch (JSONException e1) {
-                        // The listener hears the failure first. The rethrow then leaves onResult,
-                        // so scheduleUpload below is not reached for an unparsable body.
+                        // An unparsable body is a failed reward; the upload below is still scheduled.
                         rewardAdapter.ad.adListener.onRewardFailed();
-                        throw new RuntimeException(e1);
+                        e1.printStackTrace();
                     }
                 } else {
                     // An empty or null body is treated as a failed reward, yet the upload is still

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 public class PrefsStore {
 
-    public static PrefsStore instance;
+    public static volatile PrefsStore instance;
     public Context appContext;
     public SharedPreferences prefs;
 

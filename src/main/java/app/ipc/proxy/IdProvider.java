@@ -46,9 +46,9 @@ public class IdProvider {
                 // A null id leaves the cache empty, so the next call with a context loads again.
                 cachedValue = AdIdLoader.load(context).id;
             } catch (Exception | Error error) {
-                cachedValue = placeholderValue; /*加载失败同样返占位符*/
+                cachedValue = placeholderValue; /*加载失败同样缓存占位符*/
             }
-            return cachedValue;
+            return placeholderValue.equals(cachedValue) ? "" : cachedValue;
         } else {
             // 占位符返出空字符串
             return placeholderValue.equals(cachedValue) ? "" : cachedValue;

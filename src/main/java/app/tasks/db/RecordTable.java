@@ -41,10 +41,15 @@ public class RecordTable
 
 		int count = items.size();
 
+		if (count == 0)
+		{
+			return 0;
+		}
+
 		StringBuilder builderWhere = new StringBuilder(ByteCipher.cipher.decrypt(new byte[] { -90, 49, -99, 120, -80, 22, -39, 112 }, new byte[] { -7, 88 }));
 
 		// Capacity is one character for the first item plus two per further item, so 3 items give
-		// 5. An empty list gives -1 and throws NegativeArraySizeException.
+		// 5.
 		StringBuilder builderItems = new StringBuilder(count * 2 - 1);
 
 		builderItems.append(ByteCipher.cipher.decrypt(new byte[] { 45 }, new byte[] { 18, -31 }));

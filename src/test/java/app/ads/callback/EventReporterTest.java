@@ -1,6 +1,8 @@
 package app.ads.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +149,14 @@ public class EventReporterTest {
         EventReporter.reportEventWithExtras(app, server.url("/reward"), "reward", 0, params(), extras, new RewardAdapter(ad));
         assertEquals("failed", event());
         await(() -> cached() == 1);
+
+        // A 2xx reply whose body is not JSON grants no reward, and the upload is still scheduled.
+        ReportCache cache = ReportCache.getInstance(app);
+        await(() -> cache.scheduler == null);
+        cache.lastAttemptTime = 0;
+        new RewardResultCallback("", new RewardAdapter(ad), app, "", new JSONObject()).onResult(200, "", "not json");
+        assertEquals("failed", event());
+        assertNotNull(cache.scheduler);
     }
 
     @Test
@@ -173,8 +183,13 @@ public class EventReporterTest {
         // The upload runs once, a second after it is scheduled. The connectivity service's name is
         // a hidden string, so no network is seen and the entries stay.
         cache.scheduleUpload();
-        await(() -> cache.started);
+        await(() -> cache.scheduler == null);
         assertEquals(2, cached());
+        // Once the run is over, and 15 seconds after it, another upload can be scheduled.
+        assertFalse(cache.started);
+        cache.lastAttemptTime = 0;
+        cache.scheduleUpload();
+        assertNotNull(cache.scheduler);
 
         cache.executor.execute(new ReportCache.UploadedEntryTask(cache, cache.loadEntries().get(0)));
         await(() -> cached() == 1);

@@ -47,7 +47,7 @@ public class TorneRelAdsCore {
 	}
 
 	public static AtomicBoolean webViewSuffixSet = new AtomicBoolean(false);
-	public static TorneRelAdsCore instance;
+	public static volatile TorneRelAdsCore instance;
 
 	public String appId;
 
