@@ -37,14 +37,14 @@ public class RecordTable
 
 	public int deleteItems(List<TaskDispatcher.TaskItem> items)
 	{
-		SQLiteDatabase db = helper.getWritableDatabase();
-
-		int count = items.size();
-
-		if (count == 0)
+		if (items.isEmpty())
 		{
 			return 0;
 		}
+
+		SQLiteDatabase db = helper.getWritableDatabase();
+
+		int count = items.size();
 
 		StringBuilder builderWhere = new StringBuilder(ByteCipher.cipher.decrypt(new byte[] { -90, 49, -99, 120, -80, 22, -39, 112 }, new byte[] { -7, 88 }));
 
