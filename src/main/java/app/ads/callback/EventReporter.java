@@ -74,7 +74,7 @@ public class EventReporter {
                         // failures get another try only after some later request succeeds.
                         ReportCache.getInstance(context).scheduleUpload();
                         // notify the listener wrapped by the dispatcher
-                        ((ReportDispatcher.ListenerWrapper) listener).val$a.onSuccess("");
+                        ((ReportDispatcher.ListenerWrapper) listener).listener.onSuccess("");
                     } else {
                         LogUtil.iv(ByteCipher.INSTANCE.decrypt(new byte[]{-0x0E, (byte) 0xD0, -0x0D, (byte) 0xC3, -0x0D, (byte) 0xC2, -0x02, (byte) 0x9C, -0x0C, (byte) 0xD4, -0x16, (byte) 0xD4, -0x19, (byte) 0xC2, -0x1D}, new byte[] { (byte) 0x86, (byte) 0xB1 }), (new StringBuilder()).append(log).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x2E, 0x6A, -0x31, 0x6B, -0x7F, 0x7B, -0x2D, 0x6E, -0x3E, 0x64, -0x7F, 0x7D, -0x3C, 0x7C, -0x2C, 0x63, -0x2B, 0x2F, -0x3E, 0x60, -0x3B, 0x6A, -0x7F, 0x35, -0x7F, 0x54}, new byte[] { (byte) 0xA1, 0x0F })).append(statusCode).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x4B, 0x19, 0x36, 0x58, 0x65, 0x52, 0x36, 0x0F, 0x36}, new byte[] { 0x16, 0x35 })).append(response).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x70, 0x0B, 0x70, 0x52, 0x22, 0x4B, 0x70, 0x1D, 0x70}, new byte[] { 0x50, 0x27 })).append(url).toString());
                         // If a put throws, the exception is printed and the partly filled report
@@ -95,7 +95,7 @@ public class EventReporter {
                         } else {
                             ReportCache.getInstance(TorneRelAds.getContext()).writeToCache(report.toString());
                         }
-                        ((ReportDispatcher.ListenerWrapper) listener).val$a.onFailure(0, "");
+                        ((ReportDispatcher.ListenerWrapper) listener).listener.onFailure(0, "");
                     }
                 }
             });

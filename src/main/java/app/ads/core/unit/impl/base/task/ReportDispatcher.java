@@ -17,10 +17,10 @@ public class ReportDispatcher {
      * What EventReporter.reportUrl takes: it tells the wrapped listener the result.
      */
     public static class ListenerWrapper implements UrlReportListener {
-        public final Listener val$a;
+        public final Listener listener;
 
         public ListenerWrapper(Listener listener) {
-            this.val$a = listener;
+            this.listener = listener;
         }
     }
 }
