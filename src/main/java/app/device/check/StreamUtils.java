@@ -15,28 +15,26 @@ public class StreamUtils {
     }
 
     // Reads all lines of the stream and joins them without line separators.
-    public static String readStream(InputStream hmmstream, Charset charset) {
-        Reader hmmisr = null;
+    public static String readStream(InputStream stream, Charset charset) {
+        Reader reader = null;
 
         try {
-            hmmisr = new InputStreamReader(hmmstream, charset);
-            StringBuilder hmmbuf2 = new StringBuilder();
-            BufferedReader hmmbufr = new BufferedReader(hmmisr);
-            String hmmstr;
-            while ((hmmstr = hmmbufr.readLine()) != null) {
-                hmmbuf2.append(hmmstr);
+            reader = new InputStreamReader(stream, charset);
+            StringBuilder builder = new StringBuilder();
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
 
-            String result = hmmbuf2.toString();
-            return result;
+            return builder.toString();
         } catch (Exception | Error error) {
             error.printStackTrace();
         } finally {
-            // Closing the InputStreamReader also closes hmmstream, so the caller's stream is
-            // closed on every path.
-            if (hmmisr != null) {
+            // Closing the InputStreamReader also closes the caller's stream, on every path.
+            if (reader != null) {
                 try {
-                    hmmisr.close();
+                    reader.close();
                 } catch (IOException closeError) {
                     closeError.printStackTrace();
                 }
