@@ -204,8 +204,8 @@ public class ReportCache {
                                     if (decode(new byte[]{}, new byte[]{}).equals(method)) {
                                         ResultCallback callback = new ResultCallback() {
                                             @Override
-                                            public void onResult(int code, String response, String errorMsg) {
-                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-115, -73, -116, -92, -116, -91, -127, -5, -117, -77, -107, -77, -104, -91, -100,}, new byte[]{-7, -42}), ByteCipher.cipher.decrypt(new byte[]{43, 80, 54, 81, 120, 86, 57, 86, 48, 80, 120, 71, 61, 70, 45, 89, 44, 21, 59, 90, 60, 80, 120, 15, 120, 110,}, new byte[]{88, 53}) + code + ByteCipher.cipher.decrypt(new byte[]{38, -6, 91, -69, 8, -79, 91, -20, 91,}, new byte[]{123, -42}) + response + ByteCipher.cipher.decrypt(new byte[]{115, 7, 115, 94, 33, 71, 115, 17, 115,}, new byte[]{83, 43}) + entry.content);
+                                            public void onResult(int code, String err, String result) {
+                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-115, -73, -116, -92, -116, -91, -127, -5, -117, -77, -107, -77, -104, -91, -100,}, new byte[]{-7, -42}), ByteCipher.cipher.decrypt(new byte[]{43, 80, 54, 81, 120, 86, 57, 86, 48, 80, 120, 71, 61, 70, 45, 89, 44, 21, 59, 90, 60, 80, 120, 15, 120, 110,}, new byte[]{88, 53}) + code + ByteCipher.cipher.decrypt(new byte[]{38, -6, 91, -69, 8, -79, 91, -20, 91,}, new byte[]{123, -42}) + err + ByteCipher.cipher.decrypt(new byte[]{115, 7, 115, 94, 33, 71, 115, 17, 115,}, new byte[]{83, 43}) + entry.content);
                                                 if (code < 200 || code >= 300) {
                                                     return;
                                                 }
@@ -217,8 +217,8 @@ public class ReportCache {
                                     } else if (decode(new byte[]{}, new byte[]{}).equals(method)) {
                                         ResultCallback callback = new ResultCallback() {
                                             @Override
-                                            public void onResult(int code, String response, String errorMsg) {
-                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-40, -48, -39, -61, -39, -62, -44, -100, -34, -44, -64, -44, -51, -62, -55,}, new byte[]{-84, -79}), ByteCipher.cipher.decrypt(new byte[]{87, 66, 74, 67, 4, 68, 69, 68, 76, 66, 4, 85, 65, 84, 81, 75, 80, 7, 71, 72, 64, 66, 4, 29, 4, 124,}, new byte[]{36, 39}) + code + ByteCipher.cipher.decrypt(new byte[]{3, -19, 126, -84, 45, -90, 126, -5, 126,}, new byte[]{94, -63}) + response + ByteCipher.cipher.decrypt(new byte[]{-38, -127, -38, -40, -120, -63, -38, -105, -38,}, new byte[]{-6, -83}) + entry.content);
+                                            public void onResult(int code, String err, String result) {
+                                                LogUtil.iv(ByteCipher.cipher.decrypt(new byte[]{-40, -48, -39, -61, -39, -62, -44, -100, -34, -44, -64, -44, -51, -62, -55,}, new byte[]{-84, -79}), ByteCipher.cipher.decrypt(new byte[]{87, 66, 74, 67, 4, 68, 69, 68, 76, 66, 4, 85, 65, 84, 81, 75, 80, 7, 71, 72, 64, 66, 4, 29, 4, 124,}, new byte[]{36, 39}) + code + ByteCipher.cipher.decrypt(new byte[]{3, -19, 126, -84, 45, -90, 126, -5, 126,}, new byte[]{94, -63}) + err + ByteCipher.cipher.decrypt(new byte[]{-38, -127, -38, -40, -120, -63, -38, -105, -38,}, new byte[]{-6, -83}) + entry.content);
                                                 if (code < 200 || code >= 300) {
                                                     return;
                                                 }

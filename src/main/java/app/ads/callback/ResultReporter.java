@@ -29,12 +29,12 @@ public class ResultReporter implements HttpHelper.ResultCallback {
         this.reportJson = reportJson;
     }
 
-    @Override // ads.network.request.HttpHelper.ResultCallback
-    public void onResult(int i, String message, String response) {
+    @Override
+    public void onResult(int code, String message, String response) {
         // Only codes 200–299 count as success. For example, 204 succeeds, while 304 or a negative
         // code takes this branch.
-        if (i < 200 || i >= 300) {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{38, 109, 39, 126, 39, 127, 42, 33, 32, 105, 62, 105, 51, 127, 55}, new byte[]{82, 12}), this.logPrefix + ByteCipher.decrypt(new byte[]{-58, -25, -37, -26, -107, -10, -57, -29, -42, -23, -107, -16, -48, -15, -64, -18, -63, -94, -42, -19, -47, -25, -107, -72, -107, -39}, new byte[]{-75, -126}) + i + ByteCipher.decrypt(new byte[]{16, -79, 109, -16, 62, -6, 109, -89, 109}, new byte[]{77, -99}) + message + ByteCipher.decrypt(new byte[]{-52, -79, -52, -24, -98, -15, -52, -89, -52}, new byte[]{-20, -99}) + this.data);
+        if (code < 200 || code >= 300) {
+            LogUtil.iv(ByteCipher.decrypt(new byte[]{38, 109, 39, 126, 39, 127, 42, 33, 32, 105, 62, 105, 51, 127, 55}, new byte[]{82, 12}), this.logPrefix + ByteCipher.decrypt(new byte[]{-58, -25, -37, -26, -107, -10, -57, -29, -42, -23, -107, -16, -48, -15, -64, -18, -63, -94, -42, -19, -47, -25, -107, -72, -107, -39}, new byte[]{-75, -126}) + code + ByteCipher.decrypt(new byte[]{16, -79, 109, -16, 62, -6, 109, -89, 109}, new byte[]{77, -99}) + message + ByteCipher.decrypt(new byte[]{-52, -79, -52, -24, -98, -15, -52, -89, -52}, new byte[]{-20, -99}) + this.data);
             // Mutates the caller's reportJson, attaching data and a status field before caching. A
             // put failure is only printed, so the object is still cached with whatever fields were
             // set.
@@ -53,7 +53,7 @@ public class ResultReporter implements HttpHelper.ResultCallback {
                 ReportCache.getInstance(TorneRelAds.getContext()).writeToCache(this.reportJson.toString());
             }
         } else {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{47, -117, 46, -104, 46, -103, 35, -57, 41, -113, 55, -113, 58, -103, 62}, new byte[]{91, -22}), this.logPrefix + ByteCipher.decrypt(new byte[]{-111, -54, -116, -53, -62, -37, -112, -50, -127, -60, -62, -35, -121, -36, -105, -61, -106, -113, -127, -64, -122, -54, -62, -107, -62, -12}, new byte[]{-30, -81}) + i + ByteCipher.decrypt(new byte[]{-119, -109, -12, -46, -89, -40, -12, -123, -12}, new byte[]{-44, -65}) + message);
+            LogUtil.iv(ByteCipher.decrypt(new byte[]{47, -117, 46, -104, 46, -103, 35, -57, 41, -113, 55, -113, 58, -103, 62}, new byte[]{91, -22}), this.logPrefix + ByteCipher.decrypt(new byte[]{-111, -54, -116, -53, -62, -37, -112, -50, -127, -60, -62, -35, -121, -36, -105, -61, -106, -113, -127, -64, -122, -54, -62, -107, -62, -12}, new byte[]{-30, -81}) + code + ByteCipher.decrypt(new byte[]{-119, -109, -12, -46, -89, -40, -12, -123, -12}, new byte[]{-44, -65}) + message);
             ReportCache.getInstance(this.context).scheduleUpload();
         }
     }

@@ -35,9 +35,9 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
     }
 
     @Override
-    public void onResult(int i, String message, String response) {
-        if (i < 200 || i >= 300) {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{23, -83, 22, -66, 22, -65, 27, -31, 17, -87, 15, -87, 2, -65, 6}, new byte[]{99, -52}), this.logPrefix + ByteCipher.decrypt(new byte[]{36, 102, 57, 103, 119, 119, 37, 98, 52, 104, 119, 113, 50, 112, 34, 111, 35, 35, 52, 108, 51, 102, 119, 57, 119, 88}, new byte[]{87, 3}) + i + ByteCipher.decrypt(new byte[]{-100, -82, -31, -17, -78, -27, -31, -72, -31}, new byte[]{-63, -126}) + message + ByteCipher.decrypt(new byte[]{15, -52, 15, -107, 93, -116, 15, -38, 15}, new byte[]{47, -32}) + this.data);
+    public void onResult(int code, String message, String response) {
+        if (code < 200 || code >= 300) {
+            LogUtil.iv(ByteCipher.decrypt(new byte[]{23, -83, 22, -66, 22, -65, 27, -31, 17, -87, 15, -87, 2, -65, 6}, new byte[]{99, -52}), this.logPrefix + ByteCipher.decrypt(new byte[]{36, 102, 57, 103, 119, 119, 37, 98, 52, 104, 119, 113, 50, 112, 34, 111, 35, 35, 52, 108, 51, 102, 119, 57, 119, 88}, new byte[]{87, 3}) + code + ByteCipher.decrypt(new byte[]{-100, -82, -31, -17, -78, -27, -31, -72, -31}, new byte[]{-63, -126}) + message + ByteCipher.decrypt(new byte[]{15, -52, 15, -107, 93, -116, 15, -38, 15}, new byte[]{47, -32}) + this.data);
             // The listener must be a RewardAdapter, or the cast throws ClassCastException. On
             // failure the listener is notified before the report is cached.
             EventReporter.Callback rewardListener = this.rewardListener;
@@ -57,7 +57,7 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
                 ReportCache.getInstance(TorneRelAds.getContext()).writeToCache(this.reportJson.toString());
             }
         } else {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{-116, 63, -115, 44, -115, 45, -128, 115, -118, 59, -108, 59, -103, 45, -99}, new byte[]{-8, 94}), this.logPrefix + ByteCipher.decrypt(new byte[]{52, 48, 41, 49, 103, 33, 53, 52, 36, 62, 103, 39, 34, 38, 50, 57, 51, 117, 36, 58, 35, 48, 103, 111, 103, 14}, new byte[]{71, 85}) + i + ByteCipher.decrypt(new byte[]{53, 63, 72, 126, 27, 116, 72, 41, 72}, new byte[]{104, 19}) + message);
+            LogUtil.iv(ByteCipher.decrypt(new byte[]{-116, 63, -115, 44, -115, 45, -128, 115, -118, 59, -108, 59, -103, 45, -99}, new byte[]{-8, 94}), this.logPrefix + ByteCipher.decrypt(new byte[]{52, 48, 41, 49, 103, 33, 53, 52, 36, 62, 103, 39, 34, 38, 50, 57, 51, 117, 36, 58, 35, 48, 103, 111, 103, 14}, new byte[]{71, 85}) + code + ByteCipher.decrypt(new byte[]{53, 63, 72, 126, 27, 116, 72, 41, 72}, new byte[]{104, 19}) + message);
             // With no listener, a 2xx result only schedules the upload.
             EventReporter.Callback rewardListener = this.rewardListener;
             if (rewardListener != null) {
@@ -72,10 +72,10 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
                         } else {
                             rewardAdapter.ad.adListener.onRewardFailed();
                         }
-                    } catch (JSONException e1) {
+                    } catch (JSONException e) {
                         // An unparsable body is a failed reward; the upload below is still scheduled.
                         rewardAdapter.ad.adListener.onRewardFailed();
-                        e1.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else {
                     // An empty or null body is treated as a failed reward, yet the upload is still
