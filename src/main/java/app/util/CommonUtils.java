@@ -96,7 +96,6 @@ public class CommonUtils {
     }
 
     public static void startTask(Context cx, String url) {
-        EnumSet.of(Mode.NOOP);
         EnumSet<Mode> modes = EnumSet.copyOf(UrlOpener.defaultHandlers);
         NoOpUrlListener listener = new NoOpUrlListener();
         UrlOpener opener = new UrlOpener(modes, listener);
@@ -140,8 +139,7 @@ public class CommonUtils {
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{-50, 30, -64, 95, -54, 30, -62, 22, -63, 20, -125, 16, -61, 21, -33, 30, -60, 21, -125, 22, -64, 2, -125, 16, -55, 2, -125, 24, -55, 20, -61, 5, -60, 23, -60, 20, -33, 95, -34, 20, -33, 7, -60, 18, -56, 95, -2, 37, -20, 35, -7}, new byte[]{-83, 113}));
                 intent.setPackage(StringDecryptor.decrypt(new byte[]{-12, -103, -6, -40, -16, -103, -8, -111, -5, -109, -71, -105, -7, -110, -27, -103, -2, -110, -71, -111, -6, -123}, new byte[]{-105, -10}));
 
-                // Flag 1 is Context.BIND_AUTO_CREATE.
-                if (context.bindService(intent, conn, 1)) {
+                if (context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
                     try {
                         RemoteServiceProxy proxy = new RemoteServiceProxy(conn.getBinder());
                         return new ServiceInfo(proxy.fetchToken(), proxy.setEnabled(true));

@@ -13,7 +13,6 @@ import app.crypto.ByteCipher;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,8 +29,6 @@ public class ImageLoader {
         // A single worker thread means downloads run one at a time, in the order they were
         // requested.
         executor = Executors.newSingleThreadExecutor();
-        // map is created but never kept
-        new HashMap<>();
         // The cache budget is one eighth of the maximum heap, in bytes. For example, a 256 MB heap
         // gives a 32 MB cache. sizeOf also reports bytes, so the units match.
         cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
@@ -63,7 +60,6 @@ public class ImageLoader {
     }
 
     public static void loadBitmap(ImageView imageView, String url, BitmapCallback callback) {
-        BitmapCallback listener = callback;
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -80,7 +76,7 @@ public class ImageLoader {
         if (bitmap != null) {
 
 
-            ThreadUtils.post(new BitmapDisplayer(bitmap, imageView, url, listener));
+            ThreadUtils.post(new BitmapDisplayer(bitmap, imageView, url, callback));
 
             LogUtil.iv(ByteCipher.StringDecryptor.decrypt(new byte[]{69, -58, 68, -43, 68, -44, 73, -118, 67, -62, 93, -62, 80, -44, 84}, new byte[]{49, -89}),
                     ByteCipher.StringDecryptor.decrypt(new byte[]{115, -125, 111, -100, 32, -126, 109, -118, 103, -114, 32, -115, 114, -124, 109, -53, 99, -118, 99, -125, 101}, new byte[]{0, -21}));
@@ -121,7 +117,7 @@ public class ImageLoader {
                     }
                     // With no view, the download still fills the cache for later calls.
                     if (imageView != null && result != null) {
-                        ThreadUtils.post(new BitmapDisplayer(result, imageView, url, listener));
+                        ThreadUtils.post(new BitmapDisplayer(result, imageView, url, callback));
                     }
                 }
             });

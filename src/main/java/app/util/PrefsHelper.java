@@ -99,10 +99,9 @@ public class PrefsHelper {
      * other getter fail and return its default.
      */
     public void saveLong(Context context, String key, long data) {
-        String name = prefsName;
         try {
             synchronized (lock) {
-                SharedPreferences sp = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putLong(key, data);
                 editor.commit();
@@ -113,10 +112,9 @@ public class PrefsHelper {
     }
 
     public long loadLong(Context context, String key) {
-        String name = prefsName;
         try {
             synchronized (lock) {
-                SharedPreferences sp = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 // A missing key, a value of another type or any error all return 0. These cannot
                 // be told apart from a stored 0.
                 return sp.getLong(key, 0);

@@ -196,7 +196,6 @@ public class ReportCache {
                                     } catch (JSONException e) {
                                         continue;
                                     }
-                                    final JSONObject postJSONObject = jsonObject;
                                     String url = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
                                     String method = jsonObject.optString(decode(new byte[]{}, new byte[]{}));
                                     jsonObject.remove(decode(new byte[]{}, new byte[]{}));
@@ -226,7 +225,7 @@ public class ReportCache {
                                                 cache.executor.execute(new UploadedEntryTask(cache, entry));
                                             }
                                         };
-                                        HttpHelper.post(url, 2, null, postJSONObject.toString(), callback);
+                                        HttpHelper.post(url, 2, null, jsonObject.toString(), callback);
                                     }
                                 }
                             } else {

@@ -40,7 +40,6 @@ public class ResponseLogCallback implements HttpHelper.ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Context context = this.context;
             // Falls back to the SDK-wide context from TorneRelAds when none was passed in.
             if (context != null) {
                 ReportCache.getInstance(context).writeToCache(reportJson.toString());

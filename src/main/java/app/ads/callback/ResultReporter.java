@@ -44,7 +44,6 @@ public class ResultReporter implements HttpHelper.ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Context context = this.context;
             // With no context supplied, the SDK-wide context from TorneRelAds is used for the
             // cache.
             if (context != null) {

@@ -40,7 +40,6 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
             LogUtil.iv(ByteCipher.decrypt(new byte[]{23, -83, 22, -66, 22, -65, 27, -31, 17, -87, 15, -87, 2, -65, 6}, new byte[]{99, -52}), this.logPrefix + ByteCipher.decrypt(new byte[]{36, 102, 57, 103, 119, 119, 37, 98, 52, 104, 119, 113, 50, 112, 34, 111, 35, 35, 52, 108, 51, 102, 119, 57, 119, 88}, new byte[]{87, 3}) + code + ByteCipher.decrypt(new byte[]{-100, -82, -31, -17, -78, -27, -31, -72, -31}, new byte[]{-63, -126}) + message + ByteCipher.decrypt(new byte[]{15, -52, 15, -107, 93, -116, 15, -38, 15}, new byte[]{47, -32}) + this.data);
             // The listener must be a RewardAdapter, or the cast throws ClassCastException. On
             // failure the listener is notified before the report is cached.
-            EventReporter.Callback rewardListener = this.rewardListener;
             if (rewardListener != null) {
                 ((RewardAdapter) rewardListener).ad.adListener.onRewardFailed();
             }
@@ -50,7 +49,6 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Context context = this.context;
             if (context != null) {
                 ReportCache.getInstance(context).writeToCache(this.reportJson.toString());
             } else {
@@ -59,7 +57,6 @@ public class RewardResultCallback implements HttpHelper.ResultCallback {
         } else {
             LogUtil.iv(ByteCipher.decrypt(new byte[]{-116, 63, -115, 44, -115, 45, -128, 115, -118, 59, -108, 59, -103, 45, -99}, new byte[]{-8, 94}), this.logPrefix + ByteCipher.decrypt(new byte[]{52, 48, 41, 49, 103, 33, 53, 52, 36, 62, 103, 39, 34, 38, 50, 57, 51, 117, 36, 58, 35, 48, 103, 111, 103, 14}, new byte[]{71, 85}) + code + ByteCipher.decrypt(new byte[]{53, 63, 72, 126, 27, 116, 72, 41, 72}, new byte[]{104, 19}) + message);
             // With no listener, a 2xx result only schedules the upload.
-            EventReporter.Callback rewardListener = this.rewardListener;
             if (rewardListener != null) {
                 RewardAdapter rewardAdapter = (RewardAdapter) rewardListener;
                 // The response body tells whether the reward is valid

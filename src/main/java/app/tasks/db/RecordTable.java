@@ -30,9 +30,7 @@ public class RecordTable
 		values.put(ByteCipher.cipher.decrypt(new byte[] { -3, 54, -3, 46, -20 }, new byte[] { -104, 64 }), text);
 
 		// insert returns -1 on failure rather than throwing.
-		long rowId = db.insert(tableName, null, values);
-
-		return rowId;
+		return db.insert(tableName, null, values);
 	}
 
 	public int deleteItems(List<TaskDispatcher.TaskItem> items)
@@ -54,7 +52,7 @@ public class RecordTable
 
 		builderItems.append(ByteCipher.cipher.decrypt(new byte[] { 45 }, new byte[] { 18, -31 }));
 
-		for (int i = 1, n = count; i < n; ++i)
+		for (int i = 1; i < count; ++i)
 		{
 			builderItems.append(ByteCipher.cipher.decrypt(new byte[] { -109, -19 }, new byte[] { -65, -46 }));
 		}
@@ -69,13 +67,11 @@ public class RecordTable
 
 		// One bound argument per item, in list order, so the count matches the entries built
 		// above.
-		for (int i = 0, n = count; i < n; ++i)
+		for (int i = 0; i < count; ++i)
 		{
 			itemValues[i] = String.valueOf(items.get(i).code);
 		}
 
-		int deleted = db.delete(tableName, where, itemValues);
-
-		return deleted;
+		return db.delete(tableName, where, itemValues);
 	}
 }
