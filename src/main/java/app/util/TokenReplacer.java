@@ -18,7 +18,7 @@ public class TokenReplacer {
     public static final String regionPlaceholder = ByteCipher.StringDecryptor.decrypt(new byte[]{87, -126, 95, -108, 76, -119, 64, -126, 87}, new byte[]{8, -35});
     public static final String extraPlaceholder = ByteCipher.StringDecryptor.decrypt(new byte[]{-54, 17, -35, 11, -36, 9, -35, 26, -54, 17}, new byte[]{-107, 78});
 
-    public static ArrayList replaceTokens(ArrayList<String> trackedTokens, AppInfo appInfo){
+    public static ArrayList<String> replaceTokens(ArrayList<String> trackedTokens, AppInfo appInfo){
         // This returns null, not an empty list, for a null or empty list or a null appInfo.
         if(trackedTokens == null || appInfo == null || trackedTokens.size()==0) return null;
         ArrayList<String> replacedTrackers = new ArrayList<>();

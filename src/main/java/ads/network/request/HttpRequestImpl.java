@@ -16,9 +16,9 @@ public class HttpRequestImpl implements HttpTask.HttpRequest {
   public final String body;
   public final HttpMethod method;
   public final HttpHelper.ResultCallback callback;
-  public final Map headers;
+  public final Map<String, String> headers;
 
-  public HttpRequestImpl(HttpMethod method, String url, String body, Map headers,
+  public HttpRequestImpl(HttpMethod method, String url, String body, Map<String, String> headers,
       HttpHelper.ResultCallback callback) {
     this.method = method;
     this.url = url;
