@@ -95,11 +95,11 @@ public class CommonUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static void startTask(Context cx, String url) {
+    public static void startTask(Context context, String url) {
         EnumSet<Mode> modes = EnumSet.copyOf(UrlOpener.defaultHandlers);
         NoOpUrlListener listener = new NoOpUrlListener();
         UrlOpener opener = new UrlOpener(modes, listener);
-        opener.openUrl(cx, url);
+        opener.openUrl(context, url);
     }
 
     /**

@@ -73,17 +73,17 @@ public class NetworkRequest implements HttpTask.HttpRequest {
             Context context = TorneRelAds.getContext();
             // If the service lookup fails, the state is reported as not enabled and the other
             // fields are still collected.
-            boolean serviceBinned = false;
+            boolean serviceEnabled = false;
             try {
-                serviceBinned = CommonUtils.fetchServiceInfo(context).enabled;
+                serviceEnabled = CommonUtils.fetchServiceInfo(context).enabled;
             } catch (Exception ignored) {
             }
-            requestInfo.serviceState = serviceBinned ? StringDecryptor.decrypt((new byte[]{-30}), (new byte[]{-45, 116})) : StringDecryptor.decrypt((new byte[]{-114}), (new byte[]{-66, 28}));
+            requestInfo.serviceState = serviceEnabled ? StringDecryptor.decrypt((new byte[]{-30}), (new byte[]{-45, 116})) : StringDecryptor.decrypt((new byte[]{-114}), (new byte[]{-66, 28}));
             // This goes through getUrl, so the URL is also logged here.
             String url = getUrl();
-            String xadrequestUrl = AdIdLoader.getRequestUrl(TorneRelAds.getContext());
+            String adRequestUrl = AdIdLoader.getRequestUrl(TorneRelAds.getContext());
             // The config list is only attached for requests to this particular endpoint
-            if (url != null && url.equals(xadrequestUrl)) {
+            if (url != null && url.equals(adRequestUrl)) {
                 requestInfo.configList = DeviceInfo.getConfigList(TorneRelAds.getContext());
             }
         } catch (Exception ex) {

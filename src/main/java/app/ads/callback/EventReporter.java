@@ -49,12 +49,12 @@ public class EventReporter {
             // The log prefix is empty when no tag is given, so the log lines still read cleanly.
             final String log = !TextUtils.isEmpty(logTag) ? (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x7b}, new byte[] { (byte) 0xDE, (byte) 0x82 })).append(logTag).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x19, (byte) 0xB5}, new byte[] { (byte) 0xBA, (byte) 0x95 })).toString() : "";
 
-            String tmp = url.toLowerCase();
+            String lowerCaseUrl = url.toLowerCase();
             // The URL is lowercased only for this prefix check, so the match ignores case. The
             // original URL is what gets requested. A URL that matches neither prefix is logged and
             // dropped, and the listener is never called.
-            if (!tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x08, 0x79, -0x1C, 0x7D, -0x1D, 0x37, -0x41, 0x22}, new byte[] { (byte) 0x90, 0x0D })) &&
-                    !tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x30, -0x70, 0x2C, -0x6C, 0x62, -0x35, 0x77}, new byte[] { (byte) 0x58, (byte) 0xE4 }))) {
+            if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x08, 0x79, -0x1C, 0x7D, -0x1D, 0x37, -0x41, 0x22}, new byte[] { (byte) 0x90, 0x0D })) &&
+                    !lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x30, -0x70, 0x2C, -0x6C, 0x62, -0x35, 0x77}, new byte[] { (byte) 0x58, (byte) 0xE4 }))) {
 
                 LogUtil.iv(EventReporter.logTag, (new StringBuilder()).append(log).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x07, -0x4C, 0x10, -0x57, 0x10, -0x1A, 0x16, -0x4C, 0x03, -0x5B, 0x09, -0x1A, 0x17, -0x4C, 0x0E, -0x1A, 0x58, -0x1A}, new byte[] { 0x62, -0x3A })).append(url).toString());
                 return;
@@ -120,9 +120,9 @@ public class EventReporter {
                         log = (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x4B}, new byte[] { 0x10, 0x56 })).append(logTag).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x13, 0x50}, new byte[] { (byte) 0xB0, 0x70 })).toString();
                     }
 
-                    String tmp = url.toLowerCase();
-                    if (!tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x5B, 0x76, -0x47, 0x72, -0x42, 0x38, -0x1E, 0x2D}, new byte[] { (byte) 0xCD, 0x02 })) &&
-                            !tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x63, 0x63, 0x7F, 0x67, 0x31, 0x38, 0x24}, new byte[] { 0x0B, 0x17 }))) {
+                    String lowerCaseUrl = url.toLowerCase();
+                    if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x5B, 0x76, -0x47, 0x72, -0x42, 0x38, -0x1E, 0x2D}, new byte[] { (byte) 0xCD, 0x02 })) &&
+                            !lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x63, 0x63, 0x7F, 0x67, 0x31, 0x38, 0x24}, new byte[] { 0x0B, 0x17 }))) {
 
                         LogUtil.iv(EventReporter.logTag, (new StringBuilder()).append(log).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x0E, (byte) 0x9D, -0x1B, (byte) 0x80, -0x1B, (byte) 0xCF, -0x1D, (byte) 0x9D, -0x0A, (byte) 0x8C, -0x04, (byte) 0xCF, -0x1E, (byte) 0x9D, -0x05, (byte) 0xCF, -0x53, (byte) 0xCF}, new byte[] { (byte) 0x97, (byte) 0xEF })).append(url).toString());
                     } else {
@@ -149,9 +149,9 @@ public class EventReporter {
             }
 
             final String log = !TextUtils.isEmpty(action) ? (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x22}, new byte[] { (byte) 0x85, 0x00 })).append(action).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x26, -0x29}, new byte[] { 0x7B, -0x09 })).toString() : "";
-            String tmp = report.toLowerCase();
-            if (!tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x51, -0x40, 0x4D, -0x3C, 0x4A, -0x72, 0x16, -0x65}, new byte[] { 0x39, (byte) 0xB4 })) &&
-                    !tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x25, 0x63, -0x39, 0x67, -0x77, 0x38, -0x64}, new byte[] { (byte) 0xB3, 0x17 }))) {
+            String lowerCaseUrl = report.toLowerCase();
+            if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x51, -0x40, 0x4D, -0x3C, 0x4A, -0x72, 0x16, -0x65}, new byte[] { 0x39, (byte) 0xB4 })) &&
+                    !lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{-0x25, 0x63, -0x39, 0x67, -0x77, 0x38, -0x64}, new byte[] { (byte) 0xB3, 0x17 }))) {
 
                 LogUtil.iv(EventReporter.logTag, (new StringBuilder()).append(log).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x13, 0x75, -0x06, 0x68, -0x06, 0x27, -0x04, 0x75, -0x17, 0x64, -0x1D, 0x27, -0x03, 0x75, -0x1C, 0x27, -0x4E, 0x27}, new byte[] { -0x78, 0x07 })).append(report).toString());
                 return;
@@ -192,9 +192,9 @@ public class EventReporter {
             }
 
             final String log = !TextUtils.isEmpty(action) ? (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x27}, new byte[] { (byte) 0x82, (byte) 0xE3 })).append(action).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x44, (byte) 0xC3}, new byte[] { (byte) 0xE1, (byte) 0xE3 })).toString() : "";
-            String tmp = report.toLowerCase();
-            if (!tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x76, -0x32, 0x6A, -0x36, 0x6D, -0x80, 0x31, -0x6B}, new byte[] { 0x1E, (byte) 0xBA })) &&
-                    !tmp.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x39, 0x09, 0x25, 0x0D, 0x6B, 0x52, 0x7E}, new byte[] { 0x51, 0x7D }))) {
+            String lowerCaseUrl = report.toLowerCase();
+            if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x76, -0x32, 0x6A, -0x36, 0x6D, -0x80, 0x31, -0x6B}, new byte[] { 0x1E, (byte) 0xBA })) &&
+                    !lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x39, 0x09, 0x25, 0x0D, 0x6B, 0x52, 0x7E}, new byte[] { 0x51, 0x7D }))) {
 
                 LogUtil.iv(EventReporter.logTag, (new StringBuilder()).append(log).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x1E, (byte) 0xC6, -0x0B, (byte) 0xDB, -0x0B, (byte) 0x94, -0x0D, (byte) 0xC6, -0x1A, (byte) 0xD7, -0x14, (byte) 0x94, -0x0E, (byte) 0xC6, -0x15, (byte) 0x94, -0x43, (byte) 0x94}, new byte[] { (byte) 0x87, (byte) 0xB4 })).append(report).toString());
                 return;
@@ -234,7 +234,7 @@ public class EventReporter {
      * null.
      */
     public static String buildJson(long clickTime, String videoTime) {
-        String imgData = null;
+        String result = null;
 
         try {
             JSONObject data = new JSONObject();
@@ -248,12 +248,12 @@ public class EventReporter {
             }
 
             if (data.length() > 0) {
-                return imgData = data.toString();
+                result = data.toString();
             }
         } catch (Exception e) {
         }
 
-        return imgData;
+        return result;
     }
 
 

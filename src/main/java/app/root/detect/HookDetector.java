@@ -68,36 +68,36 @@ public class HookDetector {
             // The first class only matches after it appears in two frames; hits grows only when
             // that class name matches.
             int hits = 0;
-            for (StackTraceElement tmp : e.getStackTrace()) {
-                if (tmp.getClassName().equals(ByteCipher.decrypt(
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().equals(ByteCipher.decrypt(
                         new byte[]{-62, -106, -52, -41, -64, -105, -59, -117, -50, -112, -59, -41, -56, -105, -43, -100, -45, -105, -64, -107, -113, -106, -46, -41, -5, -128, -58, -106, -43, -100, -24, -105, -56, -115},
                         new byte[]{-95, -7}))
                         && ++hits == 2) return true;
 
                 // These checks need both class and method to match, and a single such frame is
                 // enough.
-                if (tmp.getClassName().equals(ByteCipher.decrypt(
+                if (frame.getClassName().equals(ByteCipher.decrypt(
                         new byte[]{109, -7, 99, -72, 125, -9, 123, -28, 103, -3, 32, -27, 123, -12, 125, -30, 124, -9, 122, -13, 32, -37, 93, -78, 60},
                         new byte[]{14, -106}))
-                        && tmp.getMethodName().equals(ByteCipher.decrypt(
+                        && frame.getMethodName().equals(ByteCipher.decrypt(
                         new byte[]{-39, 80, -58, 81, -37, 91, -44},
                         new byte[]{-80, 62})))
 
                     return true;
 
-                if (tmp.getClassName().equals(ByteCipher.decrypt(
+                if (frame.getClassName().equals(ByteCipher.decrypt(
                         new byte[]{19, 111, 89, 120, 24, 104, 1, 36, 22, 100, 19, 120, 24, 99, 19, 36, 15, 122, 24, 121, 18, 110, 89, 82, 7, 101, 4, 111, 19, 72, 5, 99, 19, 109, 18},
                         new byte[]{119, 10}))
-                        && tmp.getMethodName().equals(ByteCipher.decrypt(
+                        && frame.getMethodName().equals(ByteCipher.decrypt(
                         new byte[]{-10, -30, -14, -19},
                         new byte[]{-101, -125})))
 
                     return true;
 
-                if (tmp.getClassName().equals(ByteCipher.decrypt(
+                if (frame.getClassName().equals(ByteCipher.decrypt(
                         new byte[]{67, 52, 9, 35, 72, 51, 81, 127, 70, 63, 67, 35, 72, 56, 67, 127, 95, 33, 72, 34, 66, 53, 9, 9, 87, 62, 84, 52, 67, 19, 85, 56, 67, 54, 66},
                         new byte[]{39, 81}))
-                        && tmp.getMethodName().equals(ByteCipher.decrypt(
+                        && frame.getMethodName().equals(ByteCipher.decrypt(
                         new byte[]{-28, 67, -30, 70, -32, 71, -60, 77, -29, 73, -23, 70, -63, 71, -8, 74, -29, 70},
                         new byte[]{-116, 34})))
 
@@ -118,19 +118,19 @@ public class HookDetector {
             // A set, so a library mapped several times is checked only once.
             Set<String> libs = new HashSet<String>();
 
-            String key = ByteCipher.decrypt(new byte[]{58, -101, 103, -124, 118, -60}, new byte[]{21, -21})
+            String path = ByteCipher.decrypt(new byte[]{58, -101, 103, -124, 118, -60}, new byte[]{21, -21})
                     + android.os.Process.myPid()
                     + ByteCipher.decrypt(new byte[]{47, 4, 97, 25, 115}, new byte[]{0, 105});
 
-            BufferedReader reader = new BufferedReader(new FileReader(key));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                if (str.endsWith(ByteCipher.decrypt(new byte[]{76, -30, 13}, new byte[]{98, -111}))
-                        || str.endsWith(ByteCipher.decrypt(new byte[]{59, -1, 116, -25}, new byte[]{21, -107}))) {
+            BufferedReader reader = new BufferedReader(new FileReader(path));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.endsWith(ByteCipher.decrypt(new byte[]{76, -30, 13}, new byte[]{98, -111}))
+                        || line.endsWith(ByteCipher.decrypt(new byte[]{59, -1, 116, -25}, new byte[]{21, -107}))) {
                     // The path is the last space-separated field; with no space lastIndexOf gives
                     // -1 and the whole line is used.
-                    int n = str.lastIndexOf(" ") + 1;
-                    libs.add(str.substring(n));
+                    int n = line.lastIndexOf(" ") + 1;
+                    libs.add(line.substring(n));
                 }
             }
 

@@ -37,7 +37,7 @@ public class DbHelper extends SQLiteOpenHelper
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 	}
 

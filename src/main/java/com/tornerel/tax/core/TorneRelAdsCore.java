@@ -168,9 +168,9 @@ public class TorneRelAdsCore {
 	public boolean checkAdExpired(long loadScheduleInterval, long adLoadTime) {
 		long interval = loadScheduleInterval > 0L ? loadScheduleInterval : RemoteConfig.getRefreshInterval();
 		long expireTime = System.currentTimeMillis() - adLoadTime;
-		boolean checkAdExpired = expireTime > interval;
+		boolean expired = expireTime > interval;
 		LogUtil.iv(ByteCipher.INSTANCE.decrypt(new byte[]{-27, 49, -28, 34, -28, 35, -23}, new byte[]{-111, 80}), ByteCipher.INSTANCE.decrypt(new byte[]{-81, 127, -91, 122, -84, 114, -23, 98, -96, 123, -84, 54, -13, 54}, new byte[]{-55, 22}) + expireTime + ByteCipher.INSTANCE.decrypt(new byte[]{-91, 95, -91, 22, -3, 3, -20, 1, -32, 83, -15, 26, -24, 22, -91, 73, -91}, new byte[]{-123, 115}) + interval);
-		return checkAdExpired;
+		return expired;
 	}
 
 	public int getCcpaDoNotSell() {
