@@ -113,7 +113,6 @@ public class EventReporter {
             // listener, so results only reach ResponseLogCallback.
             for (String url : urls) {
                 if (!TextUtils.isEmpty(url)) {
-                    if (TextUtils.isEmpty(url)) return;
                     String log = "";
 
                     if (!TextUtils.isEmpty(logTag)) {
@@ -144,10 +143,6 @@ public class EventReporter {
         // Both a report URL and tracking params are required; without either, nothing is sent or
         // logged.
         if (!TextUtils.isEmpty(report) && params != null) {
-            if (TextUtils.isEmpty(report)) {
-                return;
-            }
-
             final String log = !TextUtils.isEmpty(action) ? (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x22}, new byte[] { (byte) 0x85, 0x00 })).append(action).append(ByteCipher.INSTANCE.decrypt(new byte[]{0x26, -0x29}, new byte[] { 0x7B, -0x09 })).toString() : "";
             String lowerCaseUrl = report.toLowerCase();
             if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x51, -0x40, 0x4D, -0x3C, 0x4A, -0x72, 0x16, -0x65}, new byte[] { 0x39, (byte) 0xB4 })) &&
@@ -187,10 +182,6 @@ public class EventReporter {
      */
     public static void reportEventWithExtras(final Context context, String report, String action, final long actionTime, TrackingParams params, JSONObject extras, final Callback callback) {
         if (!TextUtils.isEmpty(report) && params != null) {
-            if (TextUtils.isEmpty(report)) {
-                return;
-            }
-
             final String log = !TextUtils.isEmpty(action) ? (new StringBuilder()).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x27}, new byte[] { (byte) 0x82, (byte) 0xE3 })).append(action).append(ByteCipher.INSTANCE.decrypt(new byte[]{-0x44, (byte) 0xC3}, new byte[] { (byte) 0xE1, (byte) 0xE3 })).toString() : "";
             String lowerCaseUrl = report.toLowerCase();
             if (!lowerCaseUrl.startsWith(ByteCipher.INSTANCE.decrypt(new byte[]{0x76, -0x32, 0x6A, -0x36, 0x6D, -0x80, 0x31, -0x6B}, new byte[] { 0x1E, (byte) 0xBA })) &&
