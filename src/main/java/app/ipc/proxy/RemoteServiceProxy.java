@@ -25,8 +25,8 @@ public final class RemoteServiceProxy implements IInterface {
 
 
     /**
-     * Transaction code 1 sends only the interface token, rethrows any exception reported by the
-     * remote side through readException, and returns the reply string.
+     * The first call transaction sends only the interface token, rethrows any exception reported
+     * by the remote side through readException, and returns the reply string.
      */
     public String fetchToken() throws RemoteException {
         Parcel data = Parcel.obtain();
@@ -43,7 +43,7 @@ public final class RemoteServiceProxy implements IInterface {
                     31, 32, 25, 43, 10, 41, 69, 12, 42, 33,
                     29, 32, 25, 49, 2, 54, 2, 43, 12, 12,
                     15, 22, 14, 55, 29, 44, 8, 32}, new byte[]{107, 69}));
-            remote.transact(1, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             result = reply.readString();
         } finally {
@@ -71,7 +71,7 @@ public final class RemoteServiceProxy implements IInterface {
             // nonzero meaning true.
             data.writeInt(enable ? 1 : 0);
             // Flags 0 make this a two-way call that waits for the reply.
-            remote.transact(2, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
